@@ -289,12 +289,15 @@ public class Ads {
 	}
 
 	public static void offerWallTapjoy() {
-
+		// Null until the startup worker thread has created it.
+		if (sAds.mAdsTapjoy != null)
+			sAds.mAdsTapjoy.showOfferWall();
 	}
 
 
 	public static void tapjoyVideoAds() {
-
+		if (sAds.mAdsTapjoy != null)
+			sAds.mAdsTapjoy.showFullScreenAd();
 	}
 
 	// 查询和消耗奖励积分

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Tapjoy's TJVideoListener.
+ */
+package com.tapjoy;
+
+public interface TJVideoListener {
+    void onVideoStart();
+
+    void onVideoError(int statusCode);
+
+    void onVideoComplete();
+}
