@@ -9,7 +9,6 @@ import android.util.Log;
 
 public final class Fyber {
     private final String mAppId;
-    private String mSecurityToken;
 
     private Fyber(String appId) {
         mAppId = appId;
@@ -20,11 +19,11 @@ public final class Fyber {
     }
 
     public Fyber withSecurityToken(String securityToken) {
-        mSecurityToken = securityToken;
+        // The token only signs requests to Fyber's server, which the stand-in never reaches.
         return this;
     }
 
     public void start() {
-        Log.i("Ads", "Fyber session started for " + mAppId + (mSecurityToken != null ? " with token" : ""));
+        Log.i("Ads", "Fyber session started for " + mAppId);
     }
 }
