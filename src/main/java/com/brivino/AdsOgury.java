@@ -9,11 +9,9 @@ import io.presage.Presage;
  * Ogury is asked first on every Ads.showAds. When it has no ad, the Ads order list is tried.
  */
 public class AdsOgury {
-    private Activity mActivity = null;
     private Ads mAds = null;
 
     public AdsOgury(Activity activity, Ads ads) {
-        mActivity = activity;
         mAds = ads;
         Presage.getInstance().start();
     }
