@@ -20,8 +20,8 @@ import java.util.Hashtable;
 /**
  * Connects Tapjoy video placements and the offerwall to native reward callbacks. Each dismissed
  * "video_unit" ad adds one to a count kept in shared preferences. The currency balance is then
- * spent in full. The amount actually spent, capped at that count, is paid out through
- * newRewardCallback.
+ * spent in full. The amount actually spent is paid out through newRewardCallback and counted off
+ * that count.
  */
 public class AdsTapjoy implements TJGetCurrencyBalanceListener, TJPlacementListener {
 	
@@ -161,8 +161,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener, TJPlacementListe
 
 	        @Override	//content失效时调用
 	        public void onContentDismiss(TJPlacement placement) {
-	            // Unlike the "video_unit" listener, this one never touches the stored count. These
-	            // views add nothing to what a spend can pay out.
+	            // Unlike the "video_unit" listener, this one never touches the stored count.
 	            CldComm.debugToast("Tapjoy onContentDismiss ");
 	            //set currentVideo to next video
 	        	//查询当前虚拟货币的余额
@@ -182,14 +181,13 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener, TJPlacementListe
 		directPlayPlacement2 = new TJPlacement(mActivity, "videoAdNoRewarded", mListener2);
 		directPlayPlacement2.requestContent();
 	    
-	    // Currency earned elsewhere is spent at once, and a zero amount is skipped. This path does
-	    // not refresh m_curBalance first, so the spend is measured against the last recorded
-	    // balance.
+	    // Currency earned elsewhere is spent at once, and a zero amount is skipped. The balance is
+	    // queried first, so the spend is measured against the current balance.
 	    Tapjoy.setEarnedCurrencyListener(new TJEarnedCurrencyListener() {
 	    	@Override
 			public void onEarnedCurrency(String currencyName, int amount) {
 				if (0 != amount) {//有消耗货币动作，才给予奖励
-					spendCurrency(amount);
+					Tapjoy.getCurrencyBalance(AdsTapjoy.this);
 				}
 			}
 		});
@@ -320,9 +318,9 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener, TJPlacementListe
 					 */
 					
 					int reward = 0;
-					// Payout is capped at the stored count times perReward. With perReward 1:
-					// count 2 and spent 5 gives reward 2 and count 0; count 3 and spent 2 gives
-					// reward 2 and count 1. Spending beyond the cap is not paid out.
+					// All that was spent is paid out; the count goes down by it, to 0 at least.
+					// With perReward 1: count 2 and spent 5 gives reward 5 and count 0; count 3
+					// and spent 2 gives reward 2 and count 1.
 					boolean spendTooMuch = spendTotalNum > noRewardNum * perReward ? true : false;
 					if (!spendTooMuch) {
 						reward = spendTotalNum;
@@ -330,7 +328,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener, TJPlacementListe
 						// count 3 and spent 5, (6 - 5) / 2 leaves count 0.
 						noRewardNum = (noRewardNum * perReward - spendTotalNum) / perReward; 
 					}else {
-						reward = noRewardNum * perReward;
+						reward = spendTotalNum;
 						noRewardNum = 0; 
 					}
 

@@ -58,7 +58,7 @@ public class TapjoyTest {
     public void videoViewsArePaidOutFromTheSpentBalance() {
         award(3);
         Ads.tapjoyVideoAds();
-        assertEquals(Arrays.asList("newRewardCallback(1)"), Game.nativeCalls());
+        assertEquals(Arrays.asList("newRewardCallback(3)"), Game.nativeCalls());
         assertEquals(0, unpaidViews());
         assertEquals(0, balance());
 
@@ -77,6 +77,7 @@ public class TapjoyTest {
         award(2);
         Ads.offerWallTapjoy();
         assertTrue(Game.logOf("Tapjoy").contains("Placement shown: FreePanel"));
+        assertEquals(Arrays.asList("newRewardCallback(2)"), Game.nativeCalls());
         assertEquals(0, balance());
 
         ShadowLog.clear();
@@ -85,8 +86,8 @@ public class TapjoyTest {
     }
 
     @Test
-    public void payoutIsCappedByTheUnpaidViews() {
-        int[][] viewsSpentRewardLeft = {{3, 2, 2, 1}, {2, 2, 2, 0}, {1, 3, 1, 0}};
+    public void spentCurrencyIsPaidInFullAndCountsDownTheUnpaidViews() {
+        int[][] viewsSpentRewardLeft = {{3, 2, 2, 1}, {2, 2, 2, 0}, {0, 3, 3, 0}};
         for (int[] c : viewsSpentRewardLeft) {
             ShadowLog.clear();
             CldComm.sharedPrefsEditor().putInt(VIDEO_HAS_REWARD, c[0]).commit();
