@@ -17,7 +17,8 @@ import java.util.TimerTask;
 
 public class StartUp extends Activity implements ViewSwitcher.ViewFactory {
 
-	public static ImageSwitcher mImageSwitcher = null;
+	public ImageSwitcher mImageSwitcher = null;
+	private Timer mTimer = new Timer();
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -31,7 +32,7 @@ public class StartUp extends Activity implements ViewSwitcher.ViewFactory {
 		mImageSwitcher.setImageResource(R.drawable.loading); 
 		
 		// Shows the loading image for 2000 ms, then moves on.
-		new Timer().schedule(new TimerTask() {
+		mTimer.schedule(new TimerTask() {
 			public void run() {
 				CldRunnable runnable = new CldRunnable() {
 					@Override
@@ -44,6 +45,13 @@ public class StartUp extends Activity implements ViewSwitcher.ViewFactory {
 				StartUp.this.runOnUiThread(runnable);
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Cancels the move on if the splash closes or is recreated first, and ends the timer thread.
+		mTimer.cancel();
+		super.onDestroy();
 	}
 
 	public void jumpToBubbleBear() {
