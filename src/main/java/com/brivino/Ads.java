@@ -26,9 +26,9 @@ public class Ads {
 
 	private AdsApplovin mApplovin = null;
 	private AdsAdmob mAdmob = null;
-	private AdsTapjoy mAdsTapjoy = null;
+	private volatile AdsTapjoy mAdsTapjoy = null;
 	private AdsOgury mOgury = null;
-	private AdsFacebook mAdsFacebook = null;
+	private volatile AdsFacebook mAdsFacebook = null;
 	private AdsFyber mAdsFyber = null;
 	private AdsSupersonic mAdsSupersonic = null;
 

@@ -404,7 +404,7 @@ public class CldComm {
 		String ret = "unknown";
 		try {
 			appInfo = packageManager.getApplicationInfo(act.getPackageName(),PackageManager.GET_META_DATA);
-			Object object = appInfo.metaData.get(metaName);
+			Object object = appInfo.metaData == null ? null : appInfo.metaData.get(metaName);
 			if( object == null ) return ret;
 			ret = object.toString();
 			return ret;
@@ -511,9 +511,14 @@ public class CldComm {
 					content = fileBufReader.readLine();
 					builder.append(content);
 				}
-				fileBufReader.close();
 			} catch (IOException e) {
 				return retStr;
+			} finally {
+				try {
+					fileBufReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			retStr = builder.toString();
 		}
