@@ -194,8 +194,8 @@ public class CldComm {
 						.setCancelable(false)
 						.setPositiveButton("确认 Update",new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int id) {
-									Intent abc = new Intent("android.intent.action.VIEW",Uri.parse(sCldComm.mUpdateUrl));
-									sCldComm.mActivity.startActivity(abc);
+									Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(sCldComm.mUpdateUrl));
+									sCldComm.mActivity.startActivity(intent);
 
 									dialog.cancel();
 								}
@@ -534,16 +534,16 @@ public class CldComm {
         if (sMMChannel != null)
         	return sMMChannel;
 
-        String channleStr = getResFileContent(CHANNEL_FILE, mActivity);
+        String channelStr = getResFileContent(CHANNEL_FILE, mActivity);
         // channel file missing or unreadable
-        if (channleStr == null)
+        if (channelStr == null)
         	return ret;
 
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
 
-            byte[] data = channleStr.getBytes();
+            byte[] data = channelStr.getBytes();
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             parser.setInput(bais, "utf-8");
 

@@ -63,8 +63,8 @@ public class GoogleInterface implements GameHelper.GameHelperListener {
     
     private int mRank = -1;
     
-    public GoogleInterface(Activity activty) {
-        sActivity = activty;
+    public GoogleInterface(Activity activity) {
+        sActivity = activity;
         sGoogleInterface = this;
         
         mIsScoreDisable = CldComm.sharedPrefs().getBoolean(
