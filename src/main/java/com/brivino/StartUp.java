@@ -37,7 +37,7 @@ public class StartUp extends Activity implements ViewSwitcher.ViewFactory {
 				CldRunnable runnable = new CldRunnable() {
 					@Override
 					public void run() {
-						jumpToBubbleBear();
+						jumpToSolitaire();
 					}
 				};
 				// Timer callbacks run on a background thread, but the next screen must be started
@@ -54,7 +54,7 @@ public class StartUp extends Activity implements ViewSwitcher.ViewFactory {
 		super.onDestroy();
 	}
 
-	public void jumpToBubbleBear() {
+	public void jumpToSolitaire() {
 		Intent intent = new Intent();
 		intent.setClass(StartUp.this, Solitaire.class);
 		startActivity(intent);
