@@ -194,7 +194,7 @@ public class CldComm {
 						.setCancelable(false)
 						.setPositiveButton("确认 Update",new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int id) {
-									Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(sCldComm.mUpdateUrl));
+									Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(sCldComm.mUpdateUrl));
 									sCldComm.mActivity.startActivity(intent);
 
 									dialog.cancel();

@@ -2,6 +2,7 @@ package com.brivino;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,7 +66,7 @@ public class StartUp extends Activity implements ViewSwitcher.ViewFactory {
 	@Override
 	public View makeView() {
 		ImageView imgView = new ImageView(this);
-		imgView.setBackgroundColor(0xFFFFFFFF);
+		imgView.setBackgroundColor(Color.WHITE);
 		imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imgView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 		return imgView;
