@@ -84,7 +84,7 @@ public class Ads {
 			public void run() {
 				Looper.prepare();
 				try {
-					Thread.currentThread().sleep(5000);
+					Thread.sleep(5000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -57,8 +57,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener, TJPlacementListe
 		Hashtable<String,Object> connectFlags = new Hashtable<String,Object>();
 		connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "true");
 		
-		String tapjoySDKKey;
-			tapjoySDKKey = "YOUR_TAPJOY_SDK_KEY";
+		String tapjoySDKKey = "YOUR_TAPJOY_SDK_KEY";
 		
 		Tapjoy.connect( activity, tapjoySDKKey , connectFlags, new TJConnectListener(){
 
@@ -321,7 +320,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener, TJPlacementListe
 					// All that was spent is paid out; the count goes down by it, to 0 at least.
 					// With perReward 1: count 2 and spent 5 gives reward 5 and count 0; count 3
 					// and spent 2 gives reward 2 and count 1.
-					boolean spendTooMuch = spendTotalNum > noRewardNum * perReward ? true : false;
+					boolean spendTooMuch = spendTotalNum > noRewardNum * perReward;
 					if (!spendTooMuch) {
 						reward = spendTotalNum;
 						// Integer division truncates if perReward is raised. With perReward 2,

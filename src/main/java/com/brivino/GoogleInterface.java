@@ -242,7 +242,7 @@ public class GoogleInterface implements GameHelper.GameHelperListener {
         CldRunnable run = new CldRunnable() {
             @Override
             public void run() {
-                boolean isShow = (Integer)mParam == 1 ? true : false;
+                boolean isShow = (Integer)mParam == 1;
                 mPlusView.setVisibility(
                         isShow ? View.VISIBLE : View.INVISIBLE );
             }
@@ -401,13 +401,13 @@ public class GoogleInterface implements GameHelper.GameHelperListener {
 
     @Override
     public void onSignInFailed() {
-        this.loginResultCallback(false);
+        loginResultCallback(false);
         CldComm.debugToast("Google login failed");
     }
 
     @Override
     public void onSignInSucceeded() {
-        this.loginResultCallback(true);
+        loginResultCallback(true);
         CldComm.debugToast("Google login success");
         
         if ( sIsToRank ) {
